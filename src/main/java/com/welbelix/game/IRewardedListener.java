@@ -1,0 +1,7 @@
+package com.welbelix.game;
+
+public interface IRewardedListener {
+    void onAdClose();
+
+    void onVideoComplete();
+}
