@@ -17,6 +17,7 @@ import com.jc.plugin.listeners.ProxyChannelSDKListener;
 import com.jc.plugin.transfer.ELVORIATransfer;
 import com.jc.plugin.transfer.proxyview.ChannelSDKListenerProxyView;
 import com.jc.plugin.unityBridge.JCUnityBridge;
+import com.welbelix.game.IRewardedListener;
 import com.welbelix.game.NativeManager;
 
 import java.util.List;
@@ -111,7 +112,7 @@ public final class ELVORIAProxy {
 		if( isELVORIAReady ) {
 			isGameFirst2CallInit = false;
 			handler = new ChannelSDKListenerProxyView(channelSDKListener);
-			ELVORIATransfer.invokeInitInterfaceMethod(handler, "com.jc.gameAdapter.listeners.ChannelSDKListener", "init", activity);
+			ELVORIATransfer.invokeInitInterfaceMethod(handler, "com.jc.gameAdapter.listeners.ChannelSDKListener", "init", mActivity);
 		}
 	}
 
@@ -137,7 +138,7 @@ public final class ELVORIAProxy {
 		if( handler != null && isGameFirst2CallInit ) {
 			isGameFirst2CallInit = false;
 
-			ELVORIATransfer.invokeInitInterfaceMethod(handler, "com.jc.gameAdapter.listeners.ChannelSDKListener", "init", activity);
+			ELVORIATransfer.invokeInitInterfaceMethod(handler, "com.jc.gameAdapter.listeners.ChannelSDKListener", "init", mActivity);
 		}
 	}
 
@@ -485,12 +486,21 @@ public final class ELVORIAProxy {
 	public static void showInterAd(){
 		Log.d("Emit", "showInterAd");
 
-		NativeManager.LoadADInteraction("");
+		NativeManager.LoadADInteraction();
 	}
 
 	public static void showRewardVideo() {
 		Log.d("Emit", "showInterAd");
-		NativeManager.LoadADRewardedVideo("");
+		NativeManager.LoadADRewardedVideo(new IRewardedListener() {
+			@Override
+			public void onAdClose() {
+			}
+
+			@Override
+			public void onVideoComplete() {
+				sendRewardVideoMessage2Game();
+			}
+		});
 	}
 
 	/**

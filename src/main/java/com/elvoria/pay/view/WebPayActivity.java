@@ -127,7 +127,7 @@ public class WebPayActivity extends BaseWebActivity {
             params.put("appid", SdkConfig.Holder.INSTANCE.appId);
             params.put("channel", SdkConfig.Holder.INSTANCE.channel);
             params.put("productid", productId);
-            webView.postUrl("http://203.0.113.10:8080//v1/scheme/cxshpay", ToastUtil.encodeParams(params, "UTF-8").getBytes());
+            webView.postUrl(SdkConfig.Holder.INSTANCE.baseUrl + "//v1/scheme/cxshpay", ToastUtil.encodeParams(params, "UTF-8").getBytes());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             ToastUtil.show("支付出错", context);
@@ -138,7 +138,7 @@ public class WebPayActivity extends BaseWebActivity {
     public class JsBridge {
         @JavascriptInterface
         public void onCallBack(final String data) {
-            runOnUiThread(new JsCallbackRunnable(this, data));
+            runOnUiThread(new JsCallbackRunnable(WebPayActivity.this, data));
         }
 
         @JavascriptInterface

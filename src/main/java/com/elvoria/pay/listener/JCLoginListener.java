@@ -1,0 +1,7 @@
+package com.elvoria.pay.listener;
+
+public interface JCLoginListener {
+    void onLoginSuccess(String accountId);
+
+    void onLoginFailure(int code, String message);
+}
