@@ -82,6 +82,16 @@ public class ProxyTest {
         }));
     }
 
+    private static void callEverySdkMethod(Activity activity) {
+        ELVORIAProxy.showNative("n1");
+        ELVORIAProxy.destroyNative("n1");
+        ELVORIAProxy.syncUserInfo("{}");
+        ELVORIAProxy.showSplash();
+        ELVORIAProxy.exitGame();
+        ELVORIAProxy.requestPermission(activity);
+        ELVORIAProxy.reportGameEvent("level", "3");
+    }
+
     private static Activity open() {
         return Robolectric.buildActivity(ELVORIAMainActivity.class).setup().get();
     }
@@ -153,13 +163,7 @@ public class ProxyTest {
     public void sdkCallsReachTheSdkWhenReady() {
         Activity activity = open();
         ShadowLog.clear();
-        ELVORIAProxy.showNative("n1");
-        ELVORIAProxy.destroyNative("n1");
-        ELVORIAProxy.syncUserInfo("{}");
-        ELVORIAProxy.showSplash();
-        ELVORIAProxy.exitGame();
-        ELVORIAProxy.requestPermission(activity);
-        ELVORIAProxy.reportGameEvent("level", "3");
+        callEverySdkMethod(activity);
         assertEquals(List.of("showNative [n1]", "destroyNative [n1]", "syncUserInfo [{}]", "showSplash []", "exitGame []",
                 "requestPermission [" + activity + "]", "reportGameEvent [level, 3]"), sdkCalls());
     }
@@ -169,17 +173,10 @@ public class ProxyTest {
         UnityPlayer.currentActivity = open();
         setStatic("isELVORIAReady", false);
         ShadowLog.clear();
-        ELVORIAProxy.showNative("n1");
-        ELVORIAProxy.destroyNative("n1");
-        ELVORIAProxy.syncUserInfo("{}");
-        ELVORIAProxy.showSplash();
-        ELVORIAProxy.exitGame();
-        ELVORIAProxy.requestPermission(null);
-        ELVORIAProxy.reportGameEvent("level", "3");
+        callEverySdkMethod(null);
         assertEquals(7, ShadowToast.shownToastCount());
         assertEquals("调用[reportGameEvent]接口成功", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), sdkCalls());
-        setStatic("isELVORIAReady", true);
     }
 
     @Test
