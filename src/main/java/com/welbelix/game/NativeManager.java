@@ -9,7 +9,7 @@ import java.util.TimerTask;
 import java.util.UUID;
 
 public class NativeManager {
-    private static boolean canPlay = true;
+    private static volatile boolean canPlay = true;
     private static Activity mActivity;
     private static Timer mTimer;
 
@@ -37,10 +37,10 @@ public class NativeManager {
 
     public static void LoadADFullVideo() {
         if (canPlay) {
+            canPlay = false;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    canPlay = false;
                     cancelTimerTask();
                     countDown();
                     TTAdManager.getInstance().showFullVideo("945253416");
@@ -99,7 +99,7 @@ public class NativeManager {
                 canPlay = true;
             }
         };
-        mTimer.schedule(timerTask, 20000, 20000);
+        mTimer.schedule(timerTask, 20000);
     }
 
     private static void cancelTimerTask() {

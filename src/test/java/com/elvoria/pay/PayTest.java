@@ -84,6 +84,7 @@ public class PayTest {
     public void startPostsTheOrderToThePayServer() {
         PostUrlShadow web = Shadow.extract(page.webView);
         assertEquals("http://127.0.0.1:8080//v1/scheme/cxshpay", web.postedUrl);
+        assertTrue(new SdkConfig().baseUrl.startsWith("https://"));
         assertEquals(Set.of("accountid=acc9", "appid=app1", "channel=ch1", "productid=p1"), Set.of(new String(web.postedData).split("&")));
         assertEquals("支付订单", page.titleView.getText().toString());
         assertEquals("acc9", bridge.getAccountid());

@@ -145,18 +145,20 @@ public class ProxyTest {
     @Test
     public void initFallsBackToUnityThenTheApplicationsActivity() {
         ProxyChannelSDKListener listener = recorder(ProxyChannelSDKListener.class, "game");
+        ELVORIAProxy.setListener(listener);
         ELVORIAProxy.init(null, listener);
         assertEquals("Return activity is null", ShadowLog.getLogsForTag("ELVORIA").get(0).msg);
         assertEquals(List.of(), heard);
 
         Activity current = open();
+        ELVORIAProxy.init(null);
         Activity unity = Robolectric.buildActivity(ELVORIAMainActivity.class).create().get();
         UnityPlayer.currentActivity = unity;
         ELVORIAProxy.init(null, listener);
         UnityPlayer.currentActivity = null;
         ELVORIAProxy.init(null, listener);
         List<String> calls = sdkCalls();
-        assertEquals(List.of("init [" + unity + "]", "init [" + current + "]"), calls.subList(2, calls.size()));
+        assertEquals(List.of("init [" + current + "]", "init [" + unity + "]", "init [" + current + "]"), calls.subList(2, calls.size()));
     }
 
     @Test

@@ -12,8 +12,8 @@ public class SdkConfig {
     public String channel;
     public IWXAPI wxApi;
     public Context loginContext;
-    /** The pay and login server. */
-    public String baseUrl = "http://203.0.113.10:8080";
+    /** The pay and login server, over TLS: the pay page and the login carry the account id. */
+    public String baseUrl = "https://203.0.113.10:8080";
 
     public static class Holder {
         public static final SdkConfig INSTANCE = new SdkConfig();
