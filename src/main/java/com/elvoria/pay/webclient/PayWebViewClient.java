@@ -36,7 +36,7 @@ public class PayWebViewClient extends WebViewClient {
         ) {
 
             try {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 ToastUtil.show("请检查是否安装客户端", WebPayActivity.getContext(activity));
                 activity.finish();
