@@ -112,7 +112,7 @@ public final class ELVORIAProxy {
 		if( isELVORIAReady ) {
 			isGameFirst2CallInit = false;
 			handler = new ChannelSDKListenerProxyView(channelSDKListener);
-			ELVORIATransfer.invokeInitInterfaceMethod(handler, "com.jc.gameAdapter.listeners.ChannelSDKListener", "init", mActivity);
+			ELVORIATransfer.invokeInitInterfaceMethod(handler, "com.jc.gameAdapter.listeners.ChannelSDKListener", INIT_METHOD, mActivity);
 		}
 	}
 
@@ -138,7 +138,7 @@ public final class ELVORIAProxy {
 		if( handler != null && isGameFirst2CallInit ) {
 			isGameFirst2CallInit = false;
 
-			ELVORIATransfer.invokeInitInterfaceMethod(handler, "com.jc.gameAdapter.listeners.ChannelSDKListener", "init", mActivity);
+			ELVORIATransfer.invokeInitInterfaceMethod(handler, "com.jc.gameAdapter.listeners.ChannelSDKListener", INIT_METHOD, mActivity);
 		}
 	}
 
@@ -163,7 +163,7 @@ public final class ELVORIAProxy {
 		if( isELVORIAReady && isGameFirst2CallInit ) {
 			isGameFirst2CallInit = false;
 
-			ELVORIATransfer.invokeInitInterfaceMethod(handler, "com.jc.gameAdapter.listeners.ChannelSDKListener", "init", mActivity);
+			ELVORIATransfer.invokeInitInterfaceMethod(handler, "com.jc.gameAdapter.listeners.ChannelSDKListener", INIT_METHOD, mActivity);
 		}
 	}
 
