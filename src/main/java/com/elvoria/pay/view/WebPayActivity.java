@@ -44,29 +44,6 @@ public class WebPayActivity extends BaseWebActivity {
         context.startActivity(starter);
     }
 
-    public static int setPayState(WebPayActivity activity, int payState) {
-        activity.payState = payState;
-        return payState;
-    }
-
-    public static String setCallbackData(WebPayActivity activity, String callbackData) {
-        activity.callbackData = callbackData;
-        return callbackData;
-    }
-
-    public static void reportFailure(WebPayActivity activity) {
-        activity.reportFailure();
-    }
-
-    public static Context getContext(WebPayActivity activity) {
-        return activity.context;
-    }
-
-    public static void finishAfterDelay(WebPayActivity activity, int second) {
-        activity.finishAfterDelay(second);
-    }
-
-
     public final void finishAfterDelay(int second) {
         new Handler().postDelayed(new FinishRunnable(this), (second + 1) * 1000);
     }

@@ -17,6 +17,6 @@ public class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        WebPayActivity.reportFailure(activity);
+        activity.reportFailure();
     }
 }

@@ -38,11 +38,11 @@ public class JsCallbackRunnable implements Runnable {
             Log.e("jcExtPay", "支付回调数据不合法: " + data);
             return;
         }
-        WebPayActivity.setCallbackData(activity, data);
-        WebPayActivity.setPayState(activity, state);
+        activity.callbackData = data;
+        activity.payState = state;
         String msg = json.optString("msg");
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtil.show(msg, WebPayActivity.getContext(activity));
+            ToastUtil.show(msg, activity.context);
         }
         if (state == 0) {
             return;
@@ -57,6 +57,6 @@ public class JsCallbackRunnable implements Runnable {
                 listener.onPayFailure(pr);
             }
         }
-        WebPayActivity.finishAfterDelay(activity, json.optInt("second"));
+        activity.finishAfterDelay(json.optInt("second"));
     }
 }

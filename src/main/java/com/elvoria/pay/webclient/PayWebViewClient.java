@@ -38,7 +38,7 @@ public class PayWebViewClient extends WebViewClient {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
-                ToastUtil.show("请检查是否安装客户端", WebPayActivity.getContext(activity));
+                ToastUtil.show("请检查是否安装客户端", activity.context);
                 activity.finish();
             }
             return true;
