@@ -37,8 +37,7 @@ public class SDKFusion {
 
     public static String getChannelId(){
         // The config is read on every call and nothing is cached.
-        String id = FusionSDK.getInstance().getFsConfig("mk_fusionsdk_channelid");
-        return id;
+        return FusionSDK.getInstance().getFsConfig("mk_fusionsdk_channelid");
     }
 
     public static void showFloatView(boolean show){
